@@ -39,7 +39,7 @@ public class RestClient {
 		okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
 		okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
 
-		mRestAdapter = new RestAdapter.Builder().setEndpoint(API_BASE_URL)
+		mRestAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("recipe.api.url", API_BASE_URL))
 				.setClient(new OkClient(okHttpClient)).build();
 
 		return mRestAdapter.create(serviceClass);
