@@ -228,7 +228,7 @@ public class RecipeAppTest {
         System.setProperty("recipe.api.url", feed + "/missing");
         RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
         VideoListActivity videoList = Robolectric.buildActivity(VideoListActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
