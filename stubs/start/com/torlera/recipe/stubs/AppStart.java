@@ -14,9 +14,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.torlera.recipe.model.Recipe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +52,8 @@ public class AppStart {
         }
 
         System.out.println(((Toolbar) activity.findViewById(com.torlera.recipe.R.id.toolbar)).getTitle());
-        ListAdapter recipes = list.getAdapter();
-        for (int i = 0; recipes != null && i < recipes.getCount(); i++) {
-            View row = recipes.getView(i, null, list);
-            System.out.println("  " + ((TextView) row.findViewById(com.torlera.recipe.R.id.tvRecipeName)).getText());
+        for (int i = 0; i < list.getCount(); i++) {
+            System.out.println("  " + ((Recipe) list.getItemAtPosition(i)).getName());
         }
 
         View screen = activity.getWindow().getDecorView();
