@@ -43,8 +43,8 @@ public class RecipeListFragment extends ListFragment {
      */
     APIService service = null;
     /**
-     * recipes is replaced by the fetched feed. The category lists are filled from it, and a recipe
-     * with several codes appears in several lists.
+     * recipes is replaced by the fetched feed. The category lists are emptied and filled from it
+     * on each fetch, and a recipe with several codes appears in several lists.
      */
     List<Recipe> recipes = new ArrayList<>();
     List<Recipe> vegRecipes = new ArrayList<>();
@@ -162,11 +162,23 @@ public class RecipeListFragment extends ListFragment {
         service.getFeed(new Callback<List<Recipe>>() {
             @Override
             public void success(List<Recipe> feed, Response response) {
+                // The user may have left this list before the feed arrived.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // The default branch then shows the feed in the server's order.
                 recipes = feed;
 
-                //Category data filtering
+                //Category data filtering, from empty lists when the view is made again
+                vegRecipes.clear();
+                nonVegRecipes.clear();
+                healthRecipes.clear();
+                smoothieRecipes.clear();
+                curryRecipes.clear();
+                poriyalRecipes.clear();
+                breakfastRecipes.clear();
+                kidsRecipes.clear();
                 for (Recipe r : recipes){
                     // getCategory must not return null. Codes with no case label are ignored.
                     for(String c : r.getCategory()){

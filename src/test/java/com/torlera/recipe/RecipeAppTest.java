@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -22,6 +24,7 @@ import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,6 +145,26 @@ public class RecipeAppTest {
             choose(activity, (Integer) category[0]);
             assertEquals(category[1], shownNames(activity));
         }
+
+        // a category chosen before the feed of the one chosen just before it arrives
+        NavigationView navigation = activity.findViewById(R.id.navigation_view);
+        navigation.getMenu().performIdentifierAction(R.id.navigation_item_v, 0);
+        choose(activity, R.id.navigation_item_nv);
+        assertEquals(Arrays.asList("Chicken Curry"), shownNames(activity));
+        // time for the feed of the list that has gone
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        // the list's view made again on the same fragment, as on a return from the back stack
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.myContainer);
+        ListAdapter before = list(activity).getAdapter();
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        waitFor(() -> list(activity).getAdapter() != before);
+        assertEquals(Arrays.asList("Chicken Curry"), shownNames(activity));
         waitFor(() -> {
             drawer.computeScroll();
             return !drawer.isDrawerVisible(GravityCompat.START);

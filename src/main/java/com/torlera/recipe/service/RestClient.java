@@ -16,22 +16,25 @@ public class RestClient {
 	private static Context mContext;
 
 	protected static RestAdapter mRestAdapter = null;
+	private static Cache mCache;
 
     private static long SIZE_OF_CACHE = 10 * 1024 * 1024; // 10 MiB
 
 	/**
-	 * Every call builds a new client and replaces mRestAdapter; ctx is kept statically and used
-	 * only for its cache directory.
+	 * Every call builds a new client and replaces mRestAdapter; the clients share one cache, made
+	 * in the cache directory of ctx's application, which is kept statically.
 	 */
 	public static <S> S createService(Class<S> serviceClass, Context ctx) {
 
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
 		OkHttpClient okHttpClient = new OkHttpClient();
 
         try {
             // The getFeed max-age header only has an effect when this cache exists.
-            Cache cache = new Cache(new File(mContext.getCacheDir(), "http"), SIZE_OF_CACHE);
-            okHttpClient.setCache(cache);
+            if (mCache == null) {
+                mCache = new Cache(new File(mContext.getCacheDir(), "http"), SIZE_OF_CACHE);
+            }
+            okHttpClient.setCache(mCache);
         } catch (Exception e) {
             // continue without a response cache
         }
