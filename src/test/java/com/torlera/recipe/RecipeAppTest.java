@@ -62,10 +62,15 @@ public class RecipeAppTest {
         System.setProperty("recipe.api.url", feed);
     }
 
+    /** Gives the feed's and Picasso's threads a moment, then runs what they posted to the main looper. */
+    static void waitRound() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            waitRound();
         }
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -153,8 +158,7 @@ public class RecipeAppTest {
         assertEquals(Arrays.asList("Chicken Curry"), shownNames(activity));
         // time for the feed of the list that has gone
         for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            waitRound();
         }
 
         // the list's view made again on the same fragment, as on a return from the back stack
@@ -251,8 +255,7 @@ public class RecipeAppTest {
         RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
         VideoListActivity videoList = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            waitRound();
         }
         assertNull(list(activity).getAdapter());
         assertNull(list(videoList).getAdapter());
