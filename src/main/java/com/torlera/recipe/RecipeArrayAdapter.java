@@ -53,8 +53,8 @@ public class RecipeArrayAdapter extends ArrayAdapter<Recipe> {
             // applied.
             rowView = inflater.inflate(R.layout.recipe_listitem, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.text  = (TextView)rowView.findViewById(R.id.tvRecipeName);
-            viewHolder.image = (ImageView)rowView.findViewById(R.id.ivRecipeImage);
+            viewHolder.text  = rowView.findViewById(R.id.tvRecipeName);
+            viewHolder.image = rowView.findViewById(R.id.ivRecipeImage);
             rowView.setTag(viewHolder);
         }
 

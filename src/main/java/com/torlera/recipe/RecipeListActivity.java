@@ -68,7 +68,7 @@ public class RecipeListActivity extends AppCompatActivity
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         // bind the AdView and initialize a Ad request.
-        AdView mAdView = (AdView) findViewById(R.id.adListView);
+        AdView mAdView = findViewById(R.id.adListView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -80,10 +80,10 @@ public class RecipeListActivity extends AppCompatActivity
         setUpToolbar();
 
         // Assigned before the listeners that open and close the drawer are installed.
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         setUpNavDrawer();
 
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mNavigationView = findViewById(R.id.navigation_view);
         mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
 
@@ -187,7 +187,7 @@ public class RecipeListActivity extends AppCompatActivity
     }
 
     private void setUpToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             mToolbar.setTitle(getTitle());
