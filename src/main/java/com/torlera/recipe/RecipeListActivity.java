@@ -68,9 +68,9 @@ public class RecipeListActivity extends AppCompatActivity
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         // bind the AdView and initialize a Ad request.
-        AdView mAdView = findViewById(R.id.adListView);
+        AdView adView = findViewById(R.id.adListView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Create the interstitial ad.
         AdManager.createAd(this);

@@ -36,7 +36,7 @@ public class RecipeListFragment extends ListFragment {
     /**
      * Host activity, set in onAttach. onListItemClick relies on it being set.
      */
-    private Callbacks activity;
+    private Callbacks mCallbacks;
 
     /**
      * Created in onCreate, before onCreateView calls getFeed on it.
@@ -253,7 +253,7 @@ public class RecipeListFragment extends ListFragment {
             throw new IllegalStateException("Activity must implement fragment's callbacks.");
         }
 
-        this.activity = (Callbacks) activity;
+        mCallbacks = (Callbacks) activity;
     }
 
 
@@ -303,7 +303,7 @@ public class RecipeListFragment extends ListFragment {
                 break;
         }
 
-        activity.onItemSelected(recipe);
+        mCallbacks.onItemSelected(recipe);
     }
 
     @Override

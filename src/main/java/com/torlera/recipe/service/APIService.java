@@ -15,7 +15,7 @@ public interface APIService {
      */
     @GET("/recipes2.json.gz")
     @Headers("Cache-Control: max-age=432000") // cache for 5 days
-    void getFeed(Callback<List<Recipe>> response);
+    void getFeed(Callback<List<Recipe>> callback);
 
 
 }
