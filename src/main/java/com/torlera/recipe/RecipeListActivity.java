@@ -3,8 +3,6 @@ package com.torlera.recipe;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -130,8 +128,7 @@ public class RecipeListActivity extends AppCompatActivity
                     // Opens a separate activity. The selected position is not changed and the
                     // drawer is not closed.
                     case R.id.navigation_item_vdo:
-                        Intent vdoIntent = new Intent(getApplicationContext(), VideoListActivity.class);
-                        startActivity(vdoIntent);
+                        startActivity(new Intent(getApplicationContext(), VideoListActivity.class));
                         break;
                     case R.id.navigation_item_p:
                         mCurrentSelectedPosition = 6;
@@ -253,12 +250,10 @@ public class RecipeListActivity extends AppCompatActivity
         RecipeListFragment fragobj = new RecipeListFragment();
         fragobj.setArguments(bundle);
 
-        FragmentManager fragman = getSupportFragmentManager();
-        FragmentTransaction fragtran = fragman.beginTransaction();
         // Replaces the current list without adding to the back stack, so Back does not return to
         // the previous category.
-        fragtran.replace(R.id.myContainer, fragobj);
-        fragtran.commit();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.myContainer, fragobj).commit();
     }
 
     /**
@@ -290,9 +285,8 @@ public class RecipeListActivity extends AppCompatActivity
     @Override
     public void onItemSelected(Recipe recipe) {
         // The recipe travels as a bundle under RECIPE_BUNDLE.
-        Bundle b = recipe.toBundle();
         Intent detailIntent = new Intent(this, RecipeDetailActivity.class);
-        detailIntent.putExtra(RECIPE_BUNDLE, b);
+        detailIntent.putExtra(RECIPE_BUNDLE, recipe.toBundle());
         startActivity(detailIntent);
     }
 }

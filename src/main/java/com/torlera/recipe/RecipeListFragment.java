@@ -97,49 +97,40 @@ public class RecipeListFragment extends ListFragment {
         // string, so it is never null here.
         switch (category) {
             case "v":
-                RecipeArrayAdapter vadapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, vegRecipes);
-                setListAdapter(vadapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, vegRecipes));
                 break;
             case "nv":
-                RecipeArrayAdapter nvadapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, nonVegRecipes);
-                setListAdapter(nvadapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, nonVegRecipes));
                 break;
             case "h":
-                RecipeArrayAdapter hadapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, healthRecipes);
-                setListAdapter(hadapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, healthRecipes));
                 break;
             case "s":
-                RecipeArrayAdapter sadapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, smoothieRecipes);
-                setListAdapter(sadapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, smoothieRecipes));
                 break;
             case "c":
-                RecipeArrayAdapter cadapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, curryRecipes);
-                setListAdapter(cadapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, curryRecipes));
                 break;
             case "p":
-                RecipeArrayAdapter padapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, poriyalRecipes);
-                setListAdapter(padapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, poriyalRecipes));
                 break;
             case "b":
-                RecipeArrayAdapter badapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, breakfastRecipes);
-                setListAdapter(badapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, breakfastRecipes));
                 break;
             case "kl":
-                RecipeArrayAdapter kadapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, kidsRecipes);
-                setListAdapter(kadapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, kidsRecipes));
                 break;
             default:
-                RecipeArrayAdapter allAdapter = new RecipeArrayAdapter(getActivity(),
-                        R.layout.recipe_listitem, recipes);
-                setListAdapter(allAdapter);
+                setListAdapter(new RecipeArrayAdapter(getActivity(),
+                        R.layout.recipe_listitem, recipes));
         }
     }
 
