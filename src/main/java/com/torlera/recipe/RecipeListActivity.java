@@ -247,13 +247,13 @@ public class RecipeListActivity extends AppCompatActivity
         // default of "all".
         bundle.putString("category", category);
 
-        RecipeListFragment fragobj = new RecipeListFragment();
-        fragobj.setArguments(bundle);
+        RecipeListFragment fragment = new RecipeListFragment();
+        fragment.setArguments(bundle);
 
         // Replaces the current list without adding to the back stack, so Back does not return to
         // the previous category.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.myContainer, fragobj).commit();
+                .replace(R.id.myContainer, fragment).commit();
     }
 
     /**
