@@ -136,7 +136,7 @@ public class RecipeListFragment extends ListFragment {
 
 
     /**
-     * when the Fragment view is created, it will call the Api servcie via RetroFIt and create the recipe list based on the request category.
+     * when the Fragment view is created, it will call the API service via Retrofit and create the recipe list based on the request category.
      * @param inflater layout inflater
      * @param container view group
      * @param savedInstanceState - bundle
